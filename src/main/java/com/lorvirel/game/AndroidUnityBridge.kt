@@ -64,6 +64,11 @@ object AndroidUnityBridge {
 
     const val PLATFORM_MESSAGE_AWAKE = 25
 
+    /**
+     * 广告转化的购买上报：strParam1 为 productId，intParam1 为金额
+     */
+    const val PLATFORM_MESSAGE_APP_CONVERT_PURCHASE = 26
+
 
     const val PLATFORM_MESSAGE_DOUYIN_LOGIN = 1000
     const val PLATFORM_MESSAGE_DOUYIN_LOGOUT = 1001;

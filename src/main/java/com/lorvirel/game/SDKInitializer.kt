@@ -13,6 +13,7 @@ object SDKInitializer {
         TencentQQWrapper.init(activityContext)
         TencentWechat.init(activityContext)
         AlipayWrapper.init(activityContext)
+        AppConvertWrapper.init(activityContext)
     }
 
     /**

@@ -18,6 +18,13 @@ object TencentWechat {
 
     @JvmField
     var wechatApi: IWXAPI? = null
+
+    /**
+     * The game server that exchanges a WeChat code for the sign-in answer.
+     */
+    @JvmField
+    var serverUrl = "https://game-server.example"
+
     /**
      * Message ids: 3 is login, 4 is logout, 5 is the install check, and 21 is pay.
      */
@@ -73,7 +80,8 @@ object TencentWechat {
     }
 
     internal fun logout() {
-
+        Logger.d(TAG, "Logout")
+        AndroidUnityBridge.sendAndroidMessageToUnity(Message(4))
     }
 
     internal fun pay(nonceStr: String?, prepayId: String?, sign: String?, timestamp: String?) {
@@ -113,7 +121,7 @@ object TencentWechat {
         Thread {
             try {
                 // The code is URL-encoded so that reserved characters survive in the query string.
-                val url = URL("https://game-server.example/api/login/wechat?code=" + URLEncoder.encode(wechatCode, "UTF-8"))
+                val url = URL("$serverUrl/api/login/wechat?code=" + URLEncoder.encode(wechatCode, "UTF-8"))
 
                 with(url.openConnection() as HttpURLConnection) {
                     requestMethod = "GET"
@@ -132,6 +140,8 @@ object TencentWechat {
                                 strParam1 = json.toString()
                             )
                         )
+                    } else {
+                        Logger.e(TAG, "GetAccessToken: 服务器返回 $responseCode")
                     }
                 }
             } catch (e: Exception) {
