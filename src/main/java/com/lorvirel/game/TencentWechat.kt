@@ -127,8 +127,8 @@ object TencentWechat {
                     requestMethod = "GET"
                     connectTimeout = 5000
                     readTimeout = 5000
-                    // On a non-200 response or an exception, nothing is sent to Unity; the failure
-                    // is only logged.
+                    // On a non-200 response or an exception, Unity gets 3 with error code 1, as QQ's
+                    // login answers 1 with 1.
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         val reader = inputStream.bufferedReader()
                         val response = reader.use { it.readText() } // use 保证出现异常时 IO 流也能关闭
@@ -142,10 +142,12 @@ object TencentWechat {
                         )
                     } else {
                         Logger.e(TAG, "GetAccessToken: 服务器返回 $responseCode")
+                        AndroidUnityBridge.sendAndroidMessageToUnity(Message(3, 1))
                     }
                 }
             } catch (e: Exception) {
                 Logger.d(TAG, "GetAccessToken: 获取票据错误$e")
+                AndroidUnityBridge.sendAndroidMessageToUnity(Message(3, 1))
             }
         }.start()
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -69,18 +70,20 @@ public class TencentWechatTest {
     }
 
     @Test
-    public void refusedAnswerAndFailingServerSendNothing() throws Exception {
+    public void refusedAnswerIsLoggedAndFailingServerAnswersError() throws Exception {
         answer(WXEntryActivity.class, authAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null));
         UnitySide.awaitLog("Unity WXEntryActivity", "errCode = -2");
+        assertTrue(UnitySide.messages(AndroidUnityBridge.PLATFORM_MESSAGE_WECHATLOGIN).isEmpty());
 
         answer(WXEntryActivity.class, authAnswer(BaseResp.ErrCode.ERR_OK, ""));
         UnitySide.awaitLog(TAG, "服务器返回 400");
+        assertEquals(1, UnitySide.await(AndroidUnityBridge.PLATFORM_MESSAGE_WECHATLOGIN).getInt("Param1"));
 
+        ShadowLog.clear();
         server.stop(0);
         answer(WXEntryActivity.class, authAnswer(BaseResp.ErrCode.ERR_OK, "c1"));
+        assertEquals(1, UnitySide.await(AndroidUnityBridge.PLATFORM_MESSAGE_WECHATLOGIN).getInt("Param1"));
         UnitySide.awaitLog(TAG, "获取票据错误");
-
-        assertTrue(UnitySide.messages(AndroidUnityBridge.PLATFORM_MESSAGE_WECHATLOGIN).isEmpty());
     }
 
     @Test
