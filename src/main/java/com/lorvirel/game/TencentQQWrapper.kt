@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import com.lorvirel.game.AndroidUnityBridge.Message
+import com.lorvirel.game.AndroidUnityBridge.PLATFORM_MESSAGE_QQLOGIN
+import com.lorvirel.game.AndroidUnityBridge.PLATFORM_MESSAGE_QQLOGOUT
 import com.lorvirel.game.util.Logger
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
@@ -29,11 +31,11 @@ object TencentQQWrapper {
     init {
         // 订阅 Unity 发来的消息
         AndroidUnityBridge.unityMessagePublisher
-            .filter { it.messageId == 1 }
+            .filter { it.messageId == PLATFORM_MESSAGE_QQLOGIN }
             .subscribe { login() }
 
         AndroidUnityBridge.unityMessagePublisher
-            .filter { it.messageId == 2 }
+            .filter { it.messageId == PLATFORM_MESSAGE_QQLOGOUT }
             .subscribe { logout() }
     }
 
@@ -68,12 +70,12 @@ object TencentQQWrapper {
             Logger.d(TAG, "onError: 登录失败$uiError")
             // Reply codes for message 1 are 1 for an error and 2 for a cancel. A success carries
             // the JSON in strParam1.
-            AndroidUnityBridge.sendAndroidMessageToUnity(Message(1, 1))
+            AndroidUnityBridge.sendAndroidMessageToUnity(Message(PLATFORM_MESSAGE_QQLOGIN, 1))
         }
 
         override fun onCancel() {
             Logger.d(TAG, "onCancel: 登录取消")
-            AndroidUnityBridge.sendAndroidMessageToUnity(Message(1, 2))
+            AndroidUnityBridge.sendAndroidMessageToUnity(Message(PLATFORM_MESSAGE_QQLOGIN, 2))
         }
 
         override fun onWarning(i: Int) {
@@ -98,7 +100,7 @@ object TencentQQWrapper {
         } else {
             Logger.e(TAG, "TencentQQ Login fail, activity or tencent is null")
             // Without an Activity or an SDK instance, Unity gets the same error code as onError.
-            AndroidUnityBridge.sendAndroidMessageToUnity(Message(1, 1))
+            AndroidUnityBridge.sendAndroidMessageToUnity(Message(PLATFORM_MESSAGE_QQLOGIN, 1))
         }
     }
 
@@ -114,11 +116,11 @@ object TencentQQWrapper {
             activity.runOnUiThread {
                 tencent.logout(activity)
                 // Unity receives message 2 on both paths, whether or not the SDK logout ran.
-                AndroidUnityBridge.sendAndroidMessageToUnity(Message(2))
+                AndroidUnityBridge.sendAndroidMessageToUnity(Message(PLATFORM_MESSAGE_QQLOGOUT))
             }
         } else {
             Logger.e(TAG, "TencentQQ Logout fail, activity or tencent is null")
-            AndroidUnityBridge.sendAndroidMessageToUnity(Message(2))
+            AndroidUnityBridge.sendAndroidMessageToUnity(Message(PLATFORM_MESSAGE_QQLOGOUT))
         }
     }
 
@@ -166,7 +168,7 @@ object TencentQQWrapper {
         // 登录成功后保存 AccessToken 和 OpenId
         initOpenIdAndToken(loginJson)
         val res = jsonWrapper(loginJson)
-        AndroidUnityBridge.sendAndroidMessageToUnity(Message(1, strParam1 = res.toString()))
+        AndroidUnityBridge.sendAndroidMessageToUnity(Message(PLATFORM_MESSAGE_QQLOGIN, strParam1 = res.toString()))
     }
 
 

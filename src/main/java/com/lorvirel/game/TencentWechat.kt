@@ -2,6 +2,10 @@ package com.lorvirel.game
 
 import android.app.Activity
 import com.lorvirel.game.AndroidUnityBridge.Message
+import com.lorvirel.game.AndroidUnityBridge.PLATFORM_MESSAGE_WECHATLOGIN
+import com.lorvirel.game.AndroidUnityBridge.PLATFORM_MESSAGE_WECHATLOGOUT
+import com.lorvirel.game.AndroidUnityBridge.PLATFORM_MESSAGE_WECHATNOINSTALLED
+import com.lorvirel.game.AndroidUnityBridge.PLATFORM_MESSAGE_WECHATPAY
 import com.lorvirel.game.util.Logger
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -30,16 +34,16 @@ object TencentWechat {
      */
     init {
         AndroidUnityBridge.unityMessagePublisher
-            .filter { it.messageId == 3 }.subscribe { login() }
+            .filter { it.messageId == PLATFORM_MESSAGE_WECHATLOGIN }.subscribe { login() }
 
         AndroidUnityBridge.unityMessagePublisher
-            .filter { it.messageId == 4 }.subscribe { logout() }
+            .filter { it.messageId == PLATFORM_MESSAGE_WECHATLOGOUT }.subscribe { logout() }
 
         AndroidUnityBridge.unityMessagePublisher
-            .filter { it.messageId == 5 }.subscribe { checkWechatInstalled() }
+            .filter { it.messageId == PLATFORM_MESSAGE_WECHATNOINSTALLED }.subscribe { checkWechatInstalled() }
 
         AndroidUnityBridge.unityMessagePublisher
-            .filter { it.messageId == 21 }.subscribe { message ->
+            .filter { it.messageId == PLATFORM_MESSAGE_WECHATPAY }.subscribe { message ->
                 val timestamp = message.intParam1.toString()
                 val payId = message.strParam1
                 val sign = message.strParam2
@@ -75,13 +79,13 @@ object TencentWechat {
         }
         else {
             Logger.d(TAG, "微信未安装")
-            AndroidUnityBridge.sendAndroidMessageToUnity(Message(5))
+            AndroidUnityBridge.sendAndroidMessageToUnity(Message(PLATFORM_MESSAGE_WECHATNOINSTALLED))
         }
     }
 
     internal fun logout() {
         Logger.d(TAG, "Logout")
-        AndroidUnityBridge.sendAndroidMessageToUnity(Message(4))
+        AndroidUnityBridge.sendAndroidMessageToUnity(Message(PLATFORM_MESSAGE_WECHATLOGOUT))
     }
 
     internal fun pay(nonceStr: String?, prepayId: String?, sign: String?, timestamp: String?) {
@@ -109,7 +113,7 @@ object TencentWechat {
             Logger.d(TAG, "微信未安装")
             0
         }
-        AndroidUnityBridge.sendAndroidMessageToUnity(Message(5, installed))
+        AndroidUnityBridge.sendAndroidMessageToUnity(Message(PLATFORM_MESSAGE_WECHATNOINSTALLED, installed))
         Logger.d(TAG, "微信安装信息，发送到 Unity")
     }
 
@@ -136,18 +140,18 @@ object TencentWechat {
                         Logger.d(TAG, "获取 json 成功")
                         AndroidUnityBridge.sendAndroidMessageToUnity(
                             Message(
-                                messageId = 3,
+                                messageId = PLATFORM_MESSAGE_WECHATLOGIN,
                                 strParam1 = json.toString()
                             )
                         )
                     } else {
                         Logger.e(TAG, "GetAccessToken: 服务器返回 $responseCode")
-                        AndroidUnityBridge.sendAndroidMessageToUnity(Message(3, 1))
+                        AndroidUnityBridge.sendAndroidMessageToUnity(Message(PLATFORM_MESSAGE_WECHATLOGIN, 1))
                     }
                 }
             } catch (e: Exception) {
                 Logger.d(TAG, "GetAccessToken: 获取票据错误$e")
-                AndroidUnityBridge.sendAndroidMessageToUnity(Message(3, 1))
+                AndroidUnityBridge.sendAndroidMessageToUnity(Message(PLATFORM_MESSAGE_WECHATLOGIN, 1))
             }
         }.start()
     }
